@@ -77,16 +77,22 @@ public class RSMWebServiceSOAPImpl implements RSMWebService_PortType {
 			upsertResponse = RSMWebServiceJsonParser.objectsToJSONString(GenericServiceWorker.insert(RSMWebServiceJsonParser.deserializeInsert(insertString)));
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RSMFault("IOException", e.getMessage(), e.getLocalizedMessage());
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			throw new RSMFault("ClassNotFoundException", e.getMessage(), e.getLocalizedMessage());
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			throw new RSMFault("IllegalArgumentException", e.getMessage(), e.getLocalizedMessage());
 		} catch (IntrospectionException e) {
 			e.printStackTrace();
+			throw new RSMFault("IntrospectionException", e.getMessage(), e.getLocalizedMessage());
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
+			throw new RSMFault("IllegalAccessException", e.getMessage(), e.getLocalizedMessage());
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
+			throw new RSMFault("InvocationTargetException", e.getMessage(), e.getLocalizedMessage());
 		} catch (GenericServiceFault e) {
 			e.printStackTrace();
 			throw new RSMFault(e.getErrorCode(), e.getMessage(), e.getLocalizedMessage());
