@@ -1,7 +1,6 @@
 package com.ibm.rsmws;
 
 import com.ibm.gs.util.dto.GenericServiceFault;
-import com.ibm.gs.util.dto.Query;
 import com.ibm.gs.util.dto.QueryResponse;
 import com.ibm.gs.util.parser.json.RSMWebServiceJsonParser;
 import com.ibm.gs.workers.GenericServiceWorker;
@@ -29,7 +28,6 @@ public class RSMWebServiceSOAPImpl implements RSMWebService_PortType {
 		String queryObjectsString = null;
 		
 		try {
-			Query[] queryObjects = null;
 			QueryResponse[] queryResponse = GenericServiceWorker.query(queryString);
 
 			/*************************
