@@ -54,9 +54,7 @@ public class RSMWebServiceSOAPImpl implements RSMWebService_PortType {
 			// Any other failure, runtime exceptions included, gets the fixed error code
 			// "Exception". Either message may be null, and the serializer then writes that element
 			// through serializeChild.
-			RSMFault tempRSMFault = new RSMFault("Exception", ex.getMessage(),
-					ex.getLocalizedMessage());
-			throw tempRSMFault;
+			throw new RSMFault("Exception", ex.getMessage(), ex.getLocalizedMessage());
 		}
 		// Reached only when nothing was thrown, because every catch above rethrows.
 		logger.fine("Stopped processing : query()");
